@@ -231,7 +231,7 @@ public class ArticleDetailFragment extends Fragment {
             });
             LayoutUtils.adjustCoverSize(size.x, size.y, imageView);
             // The postponed enter transition starts once the cover has loaded or failed.
-            AppApplication.getImageLoader().load(articleInfo.getUrl(), articleInfo.getDate()).c(new RequestListener<Drawable>() {
+            AppApplication.getImageLoader().load(articleInfo.getUrl(), articleInfo.getDate()).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     startPostponedEnterTransition();
@@ -243,7 +243,7 @@ public class ArticleDetailFragment extends Fragment {
                     startPostponedEnterTransition();
                     return false;
                 }
-            }).a(imageView);
+            }).into(imageView);
 
             TextView textView = view.findViewById(R.id.text_summary);
             textView.setText(articleInfo.getSummary());
@@ -276,7 +276,7 @@ public class ArticleDetailFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if(id == android.R.id.home) {
-            android.support.v4.app.a_2.b(getActivity());
+            android.support.v4.app.ActivityCompat.finishAfterTransition(getActivity());
             // Handled here without calling super.
             return true;
         } else if(id == R.id.action_share && listener != null) {

@@ -82,7 +82,7 @@ public class ArticleListFragment extends BaseListFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         if(layoutManager != null) {
             int columnCount = LayoutUtils.getColumnCount(newConfig);
-            layoutManager.a(columnCount);
+            layoutManager.setSpanCount(columnCount);
         }
         super.onConfigurationChanged(newConfig);
     }
