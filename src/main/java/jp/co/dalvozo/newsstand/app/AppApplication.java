@@ -42,10 +42,10 @@ public class AppApplication extends Application {
     }
 
     /** DownloadManager fetches the article into the external files folder under its id. */
-    public long download(String id) {
+    public void download(String id) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(getArticleUrl(id)))
                 .setDestinationInExternalFilesDir(this, null, id);
-        return ((DownloadManager)getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
+        ((DownloadManager)getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
     }
 
     public boolean isDownloaded(String id) {

@@ -119,11 +119,14 @@ public class ArticleHostTest {
     }
 
     @Test
-    public void paidArticleOffersPurchaseOnlyAndStaysUnpaid() {
+    public void paidArticleOffersPurchaseOnlyAndStaysUnpaidEvenWhenGot() {
         open(1);
         assertEquals(GONE, view(R.id.layout_chapters).getVisibility());
         assertEquals(GONE, view(R.id.button_action_sub).getVisibility());
         view(R.id.button_action_main).performClick();
+        Bundle args = new Bundle();
+        args.putString("issueId", "a-102");
+        host.onAction(5, args);
         assertEquals("Purchase", text(R.id.button_action_main));
     }
 
