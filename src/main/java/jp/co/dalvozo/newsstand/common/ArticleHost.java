@@ -55,7 +55,7 @@ public class ArticleHost extends AppCompatActivity implements ArticleActionListe
 
     @Override
     public void onAction(int code, Bundle args) {
-        String id = args.getString("issueId");
+        String id = args.getString("articleId");
         switch(code) {
             case 1: // open
                 getSupportFragmentManager().beginTransaction()

@@ -100,6 +100,8 @@ public class ArticleHostTest {
         assertEquals(GONE, view(R.id.view_space_left).getVisibility());
         rotate();
         assertEquals(VISIBLE, view(R.id.view_space_left).getVisibility());
+        host = controller.recreate().get();
+        assertEquals("Winter design review", text(R.id.text_title));
 
         host.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,7 +127,7 @@ public class ArticleHostTest {
         assertEquals(GONE, view(R.id.button_action_sub).getVisibility());
         view(R.id.button_action_main).performClick();
         Bundle args = new Bundle();
-        args.putString("issueId", "a-102");
+        args.putString("articleId", "a-102");
         host.onAction(5, args);
         assertEquals("Purchase", text(R.id.button_action_main));
     }

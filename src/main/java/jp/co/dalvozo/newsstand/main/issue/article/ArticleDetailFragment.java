@@ -197,9 +197,9 @@ public class ArticleDetailFragment extends Fragment {
         final ArticleInfo articleInfo = ArticleRepository.getInstance().getArticle(id, pos);
         if(articleInfo != null) {
             articleId = articleInfo.getIssueId();
-            // Writes the article's own issue id back into the arguments. Every bundle later passed
-            // to the listener then carries it.
-            getArguments().putString("issueId", articleId);
+            // Writes the article's own id into the arguments, beside the issue id. Every bundle later
+            // passed to the listener then carries it.
+            getArguments().putString("articleId", articleId);
 
             View view = inflater.inflate(R.layout.fragment_main_articles, container, false);
             ((TextView)view.findViewById(R.id.text_title)).setText(articleInfo.getTitle());
@@ -262,8 +262,10 @@ public class ArticleDetailFragment extends Fragment {
 
             return view;
         } else {
-            // articleId stays null on this path, so onViewCreated skips binding. This layout has
+            // articleId is cleared on this path, so onViewCreated skips binding. This layout has
             // none of the article views.
+            articleId = null;
+            startPostponedEnterTransition();
             View view = inflater.inflate(R.layout.fragment_empty_with_text, container, false);
             TextView textView = view.findViewById(R.id.empty_view_text);
             textView.setText(R.string.message_failed_load_item);
