@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatButton;
 import android.text.TextUtils;
@@ -278,7 +279,7 @@ public class ArticleDetailFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if(id == android.R.id.home) {
-            android.support.v4.app.ActivityCompat.finishAfterTransition(getActivity());
+            ActivityCompat.finishAfterTransition(getActivity());
             // Handled here without calling super.
             return true;
         } else if(id == R.id.action_share && listener != null) {
