@@ -209,10 +209,8 @@ public class ArticleDetailFragment extends Fragment {
 
             Point size = DisplayUtils.getScreenSize(getActivity());
             int visibility = (size.x > size.y) ? View.VISIBLE : View.GONE;
-            View v = view.findViewById(R.id.view_space_left);
-            v.setVisibility(visibility);
-            v = view.findViewById(R.id.view_space_right);
-            v.setVisibility(visibility);
+            view.findViewById(R.id.view_space_left).setVisibility(visibility);
+            view.findViewById(R.id.view_space_right).setVisibility(visibility);
 
             // The cover view itself is handed over as the shared element. The extras are rebuilt
             // on each click.

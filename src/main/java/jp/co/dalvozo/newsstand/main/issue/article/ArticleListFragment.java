@@ -1,6 +1,5 @@
 package jp.co.dalvozo.newsstand.main.issue.article;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -111,9 +110,8 @@ public class ArticleListFragment extends BaseListFragment {
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            Activity activity = getActivity();
             // Home closes the whole activity, not just this fragment.
-            activity.finish();
+            getActivity().finish();
             return true;
         }
 
