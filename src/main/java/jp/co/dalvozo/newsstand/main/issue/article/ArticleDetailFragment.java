@@ -193,9 +193,9 @@ public class ArticleDetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String id = getArguments().getString("issueId");
+        String issueId = getArguments().getString("issueId");
         int pos = getArguments().getInt("index");
-        final ArticleInfo articleInfo = ArticleRepository.getInstance().getArticle(id, pos);
+        final ArticleInfo articleInfo = ArticleRepository.getInstance().getArticle(issueId, pos);
         if(articleInfo != null) {
             articleId = articleInfo.getIssueId();
             // Writes the article's own id into the arguments, beside the issue id. Every bundle later
